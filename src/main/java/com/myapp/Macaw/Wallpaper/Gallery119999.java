@@ -651,11 +651,11 @@ public class Gallery119999 extends AndromoActivity implements ItemClickListener 
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(this)
-                                        .b(alertMessage)
-                                        .a(android.R.string.ok, dialogClickListener)
-                                        .b(android.R.string.cancel, dialogClickListener)
-                                        .c()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(alertMessage)
+                                        .setPositiveButton(android.R.string.ok, dialogClickListener)
+                                        .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                                        .create()
                                         .show();
 
                             } else {
