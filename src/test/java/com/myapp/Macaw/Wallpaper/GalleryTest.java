@@ -48,6 +48,7 @@ public class GalleryTest {
 
     @Test
     public void loaderAnswersFromItsCacheOnceDecoded() throws Exception {
+        // No other test loads this photo through the app's one loader.
         String path = Screens.FOLDER + "blue.jpg";
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         view.setTag(path);
