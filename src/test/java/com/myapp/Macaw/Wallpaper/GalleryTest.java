@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -32,9 +31,8 @@ public class GalleryTest {
         for (int i = 0; i < thumbnails.length; i++) {
             ImageView thumbnail = (ImageView) Screens.cell(gallery, i).findViewById(R.id.thumbnail);
             Screens.until(() -> thumbnail.getDrawable() != null);
-            byte[] asset = Screens.asset(gallery, thumbnails[i]);
             Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
-            assertTrue(thumbnails[i], shown.sameAs(BitmapFactory.decodeByteArray(asset, 0, asset.length)));
+            assertTrue(thumbnails[i], shown.sameAs(Screens.picture(gallery, thumbnails[i])));
         }
     }
 

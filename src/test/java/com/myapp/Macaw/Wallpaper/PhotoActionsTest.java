@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -55,9 +54,7 @@ public class PhotoActionsTest {
                 detail.getSupportActionBar().getTitle());
         ImageView photo = (ImageView) detail.findViewById(R.id.photo);
         Screens.until(() -> photo.getDrawable() != null);
-        byte[] green = Screens.asset(app, "green.jpg");
-        assertTrue(((BitmapDrawable) photo.getDrawable()).getBitmap()
-                .sameAs(BitmapFactory.decodeByteArray(green, 0, green.length)));
+        assertTrue(((BitmapDrawable) photo.getDrawable()).getBitmap().sameAs(Screens.picture(app, "green.jpg")));
 
         detail.onBackPressed();
         assertTrue(detail.isFinishing());
@@ -112,8 +109,7 @@ public class PhotoActionsTest {
         shadowOf(app).checkActivities(true);
         Gallery119999 gallery = Screens.launchGallery();
         Screens.longPressAndChoose(gallery, 0, 0);
-        byte[] red = Screens.asset(app, "red.jpg");
-        assertTrue(WallpaperServiceShadow.wallpaper.sameAs(BitmapFactory.decodeByteArray(red, 0, red.length)));
+        assertTrue(WallpaperServiceShadow.wallpaper.sameAs(Screens.picture(app, "red.jpg")));
 
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,6 +47,14 @@ final class Screens {
         try (InputStream in = context.getAssets().open(FOLDER + name)) {
             return in.readAllBytes();
         }
+    }
+
+    /**
+     * The photo asset with the name, decoded.
+     */
+    static Bitmap picture(Context context, String name) throws IOException {
+        byte[] bytes = asset(context, name);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     /**
