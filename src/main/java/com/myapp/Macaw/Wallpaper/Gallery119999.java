@@ -225,6 +225,7 @@ public class Gallery119999 extends AndromoActivity implements ItemClickListener 
                     sendBroadcast(intent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    bitmapFile.delete();
                 }
 
             }
@@ -256,6 +257,9 @@ public class Gallery119999 extends AndromoActivity implements ItemClickListener 
                 imageUri = context.getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return imageUri;
     }
@@ -354,6 +358,7 @@ public class Gallery119999 extends AndromoActivity implements ItemClickListener 
                         InputStream source = getResources().getAssets().open(mAssetName);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(source);
+                        source.close();
 
                         getActivityTitleForAnalytics();
 
@@ -409,6 +414,7 @@ public class Gallery119999 extends AndromoActivity implements ItemClickListener 
                                         InputStream source = getResources().getAssets().open(mAssetName);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(source);
+                                        source.close();
 
                                         getActivityTitleForAnalytics();
 
@@ -422,6 +428,8 @@ public class Gallery119999 extends AndromoActivity implements ItemClickListener 
                             }
                         }
                     }
+                } else {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -3,20 +3,21 @@ package com.myapp.Macaw.Wallpaper;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.LruCache;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Decodes the app's asset images off the main thread and keeps them in a cache.
+ * Decodes the app's asset images off the main thread and keeps the most recently used ones in a
+ * cache of an eighth of the app's memory.
  */
 public final class ImageLoader {
 
@@ -26,7 +27,14 @@ public final class ImageLoader {
 
     private final Resources resources;
 
-    private final Map<String, BitmapDrawable> cache = new HashMap<String, BitmapDrawable>();
+    private final LruCache<String, BitmapDrawable> cache = new LruCache<String, BitmapDrawable>(
+            (int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
+        @Override
+        protected int sizeOf(String key, BitmapDrawable value) {
+            Bitmap bitmap = value.getBitmap();
+            return bitmap == null ? 0 : bitmap.getByteCount() / 1024;
+        }
+    };
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
