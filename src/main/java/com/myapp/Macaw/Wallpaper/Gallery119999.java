@@ -184,21 +184,21 @@ public class Gallery119999 extends AndromoActivity implements ItemClickListener 
                 }
             }
 
-            File sourceFile;
+            File pictureFolder;
             if (Build.VERSION.SDK_INT >= 8) {
-                sourceFile = new File(Environment.getExternalStoragePublicDirectory(
+                pictureFolder = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES), File.separator + "Macaw Wallpaper");
             } else {
-                sourceFile = new File(Environment.getExternalStorageDirectory() +
+                pictureFolder = new File(Environment.getExternalStorageDirectory() +
                         File.separator + "Pictures" + File.separator + "Macaw Wallpaper");
             }
 
-            // If sourceFile folder does not exist, create it
-            if (!sourceFile.exists()) {
-                sourceFile.mkdirs();
+            // If the picture folder does not exist, create it
+            if (!pictureFolder.exists()) {
+                pictureFolder.mkdirs();
             }
 
-            String imageStorageDirectory = sourceFile.getAbsolutePath();
+            String imageStorageDirectory = pictureFolder.getAbsolutePath();
             if (imageStorageDirectory != null) {
                 // Picks a name not yet taken, e.g. "wallpaper.jpg", then "wallpaper1.jpg", so
                 // earlier saves are not overwritten.
@@ -349,13 +349,13 @@ public class Gallery119999 extends AndromoActivity implements ItemClickListener 
             if (Build.VERSION.SDK_INT >= 9 || DeviceCapabilities.canUseWallpaperChooser()) {
                 showSetWallpaperChooser(position);
             } else {
-                String mAssetName = getAssetPath(position);
-                if (mAssetName != "") {
+                String assetPath = getAssetPath(position);
+                if (assetPath != "") {
                     try {
                         // Set before setStream so the ACTION_WALLPAPER_CHANGED broadcast that
                         // follows shows the success toast.
                         wallpaperSetPending = true;
-                        InputStream source = getResources().getAssets().open(mAssetName);
+                        InputStream source = getResources().getAssets().open(assetPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(source);
                         source.close();
@@ -375,18 +375,18 @@ public class Gallery119999 extends AndromoActivity implements ItemClickListener 
     private void showSetWallpaperChooser(int position) {
 
         if (wallpaperEnabled) {
-            String mAssetName = getAssetPath(position);
-            if (mAssetName != "") {
+            String assetPath = getAssetPath(position);
+            if (assetPath != "") {
                 // Passes wallpaperEnabled as forWallpaper; it is always true here, so the copy is
                 // named "wallpaper".
                 Uri wallpaperUri = saveToPictures(position, wallpaperEnabled);
                 File sourceFile = new File(wallpaperUri.getPath());
-                Uri ImageUri = findMediaUri(this, sourceFile);
+                Uri imageUri = findMediaUri(this, sourceFile);
 
-                if (ImageUri != null) {
+                if (imageUri != null) {
 
                     Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    setWallpaperIntent.setDataAndType(ImageUri, "image/*");
+                    setWallpaperIntent.setDataAndType(imageUri, "image/*");
                     setWallpaperIntent.putExtra("mimeType", "image/*");
                     // The chooser target needs read access to the MediaStore URI.
                     setWallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -408,10 +408,10 @@ public class Gallery119999 extends AndromoActivity implements ItemClickListener 
                             try {
                                 // Falls back to the same direct setStream path that setAsWallpaper
                                 // uses on old devices.
-                                if (mAssetName != "") {
+                                if (assetPath != "") {
                                     try {
                                         wallpaperSetPending = true;
-                                        InputStream source = getResources().getAssets().open(mAssetName);
+                                        InputStream source = getResources().getAssets().open(assetPath);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(source);
                                         source.close();
@@ -441,16 +441,15 @@ public class Gallery119999 extends AndromoActivity implements ItemClickListener 
      */
     @Override
     public final void onItemClick(int position) {
-        int preLollipopPosition = position;
-        Class<?> DETAILCLASS = null;
+        Class<?> detailClass = null;
 
         try {
             // Loaded by name, so a missing detail class ignores the tap.
-            DETAILCLASS = Class.forName("com.myapp.Macaw.Wallpaper.Gallery119999_Content");
-            Intent intent = new Intent(this, DETAILCLASS);
+            detailClass = Class.forName("com.myapp.Macaw.Wallpaper.Gallery119999_Content");
+            Intent intent = new Intent(this, detailClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail activity reads this position as "index_position".
-            intent.putExtra("index_position", preLollipopPosition);
+            intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
