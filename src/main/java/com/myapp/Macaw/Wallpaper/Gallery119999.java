@@ -324,15 +324,13 @@ public class Gallery119999 extends AndromoActivity implements ItemClickListener 
      * Returns the asset path of the photo at the given position, or an empty string
      */
     private String getAssetPath(int position) {
-        String assetFile = "";
         String resourceFile = "";
         String[] assetFiles = getResources().getStringArray(R.array.Gallery119999_photo_files);
 
         // Throws ArrayIndexOutOfBoundsException when position is outside the photo files array,
         // which must match the index array in length and order.
         if (assetFiles[position] != "") {
-            assetFile = assetFiles[position];
-            resourceFile = "Gallery119999/gallery_0/" + assetFile;
+            resourceFile = "Gallery119999/gallery_0/" + assetFiles[position];
         }
 
         return resourceFile;
@@ -537,7 +535,7 @@ public class Gallery119999 extends AndromoActivity implements ItemClickListener 
 
             // Adds a column when the width does not divide evenly, so items shrink to fill the row
             // rather than leave a gap.
-            if ((double) spanCount < ((double) display.getWidth() / (double) itemSize)) {
+            if (spanCount < ((double) display.getWidth() / itemSize)) {
                 spanCount++;
             }
 
@@ -682,22 +680,19 @@ public class Gallery119999 extends AndromoActivity implements ItemClickListener 
                 case 3:
                     // User selected to share the photo
                     if (shareEnabled) {
-
-                        if (shareEnabled) {
-                            intent = new Intent(Intent.ACTION_SEND);
-                            intent.setType("image/jpeg");
-                            Uri uri;
-                            String assetPath = getAssetPath(position);
-                            if (assetPath != "") {
-                                // The authority and path must match FileAssetProvider, which drops
-                                // the leading "/" to find the asset.
-                                uri = Uri.parse("content://com.myapp.Macaw.Wallpaper.provider.FileAssetProvider/"
-                                        .concat(String.valueOf(assetPath)));
-                                intent.putExtra(Intent.EXTRA_STREAM, uri);
-                                intent = Intent.createChooser(intent, getString(R.string.share_using));
-                            } else {
-                                intent = null;
-                            }
+                        intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("image/jpeg");
+                        Uri uri;
+                        String assetPath = getAssetPath(position);
+                        if (assetPath != "") {
+                            // The authority and path must match FileAssetProvider, which drops
+                            // the leading "/" to find the asset.
+                            uri = Uri.parse("content://com.myapp.Macaw.Wallpaper.provider.FileAssetProvider/"
+                                    .concat(assetPath));
+                            intent.putExtra(Intent.EXTRA_STREAM, uri);
+                            intent = Intent.createChooser(intent, getString(R.string.share_using));
+                        } else {
+                            intent = null;
                         }
                         if (intent != null) {
                             startActivity(intent);
@@ -816,8 +811,7 @@ public class Gallery119999 extends AndromoActivity implements ItemClickListener 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            View v;
-            v = LayoutInflater.from(parent.getContext())
+            View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
 
             return new PhotoViewHolder(v, itemSize, clickListener);
