@@ -13,7 +13,7 @@ public final class DeviceCapabilities {
      * True where an ACTION_ATTACH_DATA chooser can set a wallpaper (SDK 9 and above).
      */
     public static boolean canUseWallpaperChooser() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     /**

@@ -185,7 +185,7 @@ public class Gallery119999 extends AndromoActivity implements ItemClickListener 
             }
 
             File pictureFolder;
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 pictureFolder = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES), File.separator + "Macaw Wallpaper");
             } else {
@@ -344,7 +344,7 @@ public class Gallery119999 extends AndromoActivity implements ItemClickListener 
 
             // On SDK 9 and above the condition is always true, so the direct setStream branch runs
             // only on older devices.
-            if (Build.VERSION.SDK_INT >= 9 || DeviceCapabilities.canUseWallpaperChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceCapabilities.canUseWallpaperChooser()) {
                 showSetWallpaperChooser(position);
             } else {
                 String assetPath = getAssetPath(position);
@@ -626,7 +626,7 @@ public class Gallery119999 extends AndromoActivity implements ItemClickListener 
         Intent intent = null;
         // The menu item id holds the adapter position, set in onCreateContextMenu.
         int position = item.getItemId();
-        if(position != -1) {
+        if(position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 // Group ids match onCreateContextMenu: 1 sets the wallpaper, 3 shares.
                 case 1:
@@ -667,7 +667,7 @@ public class Gallery119999 extends AndromoActivity implements ItemClickListener 
                                 // No explanation needed, we can request the permission
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        2);
+                                        pendingRequestCode);
                             }
                         } else {
                             // User already allowed access to write to storage
