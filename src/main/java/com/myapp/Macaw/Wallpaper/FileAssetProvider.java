@@ -33,7 +33,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
         // Open the file to find out its exact byte size, so the cursor can report it.
         long size = 0;
@@ -56,8 +56,8 @@ public class FileAssetProvider extends ContentProvider {
         // A size of 0 means the size is unknown, so the SIZE column is left out rather than
         // reported as zero bytes.
         String[] columnNames = size == 0 ?
-                new String[] {OpenableColumns.DISPLAY_NAME, "mime_type", MediaStore.MediaColumns.DATA} :
-                new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, "mime_type", MediaStore.MediaColumns.DATA} ;
+                new String[] {OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA} :
+                new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA} ;
 
         MatrixCursor cursor = new MatrixCursor(columnNames);
         // Each row must list its values in the same order as the column names chosen above.
@@ -79,12 +79,12 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         return 0;
     }
 
