@@ -61,11 +61,9 @@ public final class ImageLoader {
      * thread.
      */
     public BitmapDrawable loadDrawable(final String assetPath, final ThumbnailLoadTask callback) {
-        synchronized (cache) {
-            BitmapDrawable cached = cache.get(assetPath);
-            if (cached != null) {
-                return cached;
-            }
+        BitmapDrawable cached = cache.get(assetPath);
+        if (cached != null) {
+            return cached;
         }
         executor.execute(new Runnable() {
             @Override
@@ -76,9 +74,7 @@ public final class ImageLoader {
                 } catch (IOException e) {
                     return;
                 }
-                synchronized (cache) {
-                    cache.put(assetPath, drawable);
-                }
+                cache.put(assetPath, drawable);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
